@@ -1,0 +1,82 @@
+/*
+ * Reacts to a Status for a BasePendingResult in one of two ways, chosen by the constructor. Kind 0
+ * drops the pending result from a holder's map. Kind 1 takes the result out and forwards success
+ * or failure to a ResultSink.
+ */
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public final class PendingResultCallback {
+    public final BasePendingResult pendingResult;
+    public final int kind;
+    public final Object callback;
+
+    public PendingResultCallback(ResultsHolder holder, BasePendingResult pendingResult) {
+        this.kind = 0;
+        this.callback = holder;
+        this.pendingResult = pendingResult;
+    }
+
+    public PendingResultCallback(BasePendingResult pendingResult, ResultSink callback, ResultOptions options) {
+        this.kind = 1;
+        this.pendingResult = pendingResult;
+        this.callback = callback;
+    }
+
+    public final void onResult(Status status) {
+        switch (kind) {
+            case 0: {
+                ((Map) ((ResultsHolder) callback).map).remove(pendingResult);
+                return;
+            }
+            default: {
+                // A g value of zero or less takes the success path; any larger value becomes an
+                // error on the sink.
+                if (status.g <= 0) {
+                    BasePendingResult pr = pendingResult;
+                    TimeUnit unit = TimeUnit.MILLISECONDS;
+                    Checks.check("Result has already been consumed.", !pr.g);
+
+                    try {
+                        // A zero timeout only polls the latch, and if it has not been released, c
+                        // is called with Status.n instead of waiting.
+                        if (!pr.b.await(0L, unit)) {
+                            pr.c(Status.n);
+                        }
+                    } catch (InterruptedException e) {
+                        pr.c(Status.l);
+                    }
+
+                    Checks.check("Result is not ready.", pr.d());
+
+                    ApiResult result;
+                    // The checks repeat under the lock because another thread may take the result
+                    // between them. Here e is cleared and g is set, so any later call fails the
+                    // "already been consumed" check.
+                    synchronized (pr.a) {
+                        Checks.check("Result has already been consumed.", !pr.g);
+                        Checks.check("Result is not ready.", pr.d());
+                        result = pr.e;
+                        pr.e = null;
+                        pr.g = true;
+                    }
+
+                    if (pr.d.getAndSet(null) == null) {
+                        Checks.checkResult(result);
+                        ((ResultSink) callback).setValue(null);
+                    } else {
+                        ErrorLog.logError();
+                    }
+                } else {
+                    Status st = status;
+                    ((ResultSink) callback).setError(st.i != null ? new StatusException(st) : new ErrorResult(st));
+                }
+            }
+        }
+    }
+}
