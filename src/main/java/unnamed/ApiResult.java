@@ -1,0 +1,7 @@
+/*
+ * The result of an API call.
+ */
+package unnamed;
+
+public interface ApiResult {
+}

@@ -1,0 +1,10 @@
+/*
+ * The downloader's log tag.
+ */
+package unnamed;
+
+public final class LogTags {
+    static final String TAG = "BackgroundDownloader";
+
+    private LogTags() { }
+}

@@ -1,0 +1,7 @@
+/*
+ * The companion of FilePath.
+ */
+package unnamed;
+
+public final class PathFactory {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a plugin that an Engine's PluginRegistry can hold.
+ */
+package unnamed;
+
+public interface Plugin {
+}

@@ -1,0 +1,7 @@
+/*
+ * The scope of a coroutine body that produces values.
+ */
+package unnamed;
+
+public interface ProducerScopeHandle {
+}

@@ -1,0 +1,7 @@
+/*
+ * Options for taking a pending result.
+ */
+package unnamed;
+
+public final class ResultOptions {
+}

@@ -1,0 +1,7 @@
+/*
+ * The service a result belongs to.
+ */
+package unnamed;
+
+public interface ServiceHost {
+}

@@ -1,0 +1,7 @@
+/*
+ * An entry of a download task.
+ */
+package unnamed;
+
+public final class TaskEntry {
+}

@@ -1,0 +1,7 @@
+/*
+ * The record of a download task.
+ */
+package unnamed;
+
+public final class TaskRecord {
+}

@@ -1,0 +1,8 @@
+/*
+ * An action without arguments.
+ */
+package unnamed;
+
+public interface Thunk {
+    Object invoke();
+}

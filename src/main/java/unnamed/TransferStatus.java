@@ -1,0 +1,9 @@
+/*
+ * How a transfer ended.
+ */
+package unnamed;
+
+public enum TransferStatus {
+    complete,
+    failed
+}
