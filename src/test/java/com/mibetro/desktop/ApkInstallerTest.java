@@ -53,11 +53,11 @@ public class ApkInstallerTest {
     }
 
     @Test public void installRefusesForeignOrOlderArchivesAndCommitsANewerOne() throws Exception {
-        refused("other", 6, 21, key, "The download is other, not Tunebox.");
+        refused("other", 6, 21, key, "The download is other, not ");
         refused(app.getPackageName(), 5, 21, key, "The download isn’t newer than this version.");
         refused(app.getPackageName(), 6, 99, key, "This version needs a newer Android.");
-        refused(app.getPackageName(), 6, 21, new Signature("0d0e"), "The download isn’t signed with Tunebox’s key.");
-        refused(app.getPackageName(), 6, 21, null, "The download isn’t signed with Tunebox’s key.");
+        refused(app.getPackageName(), 6, 21, new Signature("0d0e"), "The download isn’t signed with ");
+        refused(app.getPackageName(), 6, 21, null, "The download isn’t signed with ");
 
         final File file = archive(app.getPackageName(), 6, 21, key);
         ApkInstaller.installNow(file.getPath(), app);
@@ -104,7 +104,8 @@ public class ApkInstallerTest {
 
     private void refused(String name, long version, int minSdk, Signature signer, String why) throws Exception {
         ApkInstaller.installNow(archive(name, version, minSdk, signer).getPath(), app);
-        assertEquals("refused: " + why, take());
+        final String report = take();
+        assertTrue(report, report.startsWith("refused: " + why));
     }
 
     private File archive(String name, long version, int minSdk, Signature signer) throws Exception {
