@@ -66,12 +66,13 @@ public final class PendingResultCallback {
                         pr.g = true;
                     }
 
-                    if (pr.d.getAndSet(null) == null) {
-                        Checks.checkResult(result);
-                        ((ResultSink) callback).setValue(null);
-                    } else {
-                        ErrorLog.logError();
+                    // A holder that registered the result lets it go once it is taken.
+                    Object holder = pr.d.getAndSet(null);
+                    if (holder != null) {
+                        ((Map) ((ResultsHolder) holder).map).remove(pr);
                     }
+                    Checks.checkResult(result);
+                    ((ResultSink) callback).setValue(null);
                 } else {
                     Status st = status;
                     ((ResultSink) callback).setError(st.i != null ? new StatusException(st) : new ErrorResult(st));

@@ -9,7 +9,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.MediaDescription;
 import android.media.browse.MediaBrowser;
-import android.util.Log;
 import android.service.media.SentResult;
 import android.support.v4.media.MediaBrowserCompat;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
@@ -78,11 +76,12 @@ public class ResultsTest {
         assertEquals(StatusException.class, sink.get(2).getClass());
         assertSame(fix, ((StatusException) sink.get(2)).status.i);
 
-        final ConstantPendingResult handedOn = new ConstantPendingResult(new Status(0, null));
-        handedOn.d.set(record);
-        new PendingResultCallback(handedOn, record, null).onResult(new Status(0, null));
-        assertEquals(3, sink.size()); // logged, not set
-        assertEquals(Log.ERROR, ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).type);
+        final ConstantPendingResult registered = new ConstantPendingResult(new Status(0, null));
+        holder.map.put(registered, "waiting");
+        registered.d.set(holder);
+        new PendingResultCallback(registered, record, null).onResult(new Status(0, null));
+        assertEquals("value null", sink.get(3));
+        assertTrue(holder.map.isEmpty());
 
         final Status constant = new Status(3, null);
         assertSame(constant, new ConstantPendingResult(constant).b(Status.n));

@@ -84,11 +84,11 @@ public final class App extends Application {
         // Otherwise the held binding is made as it was asked for.
         synchronized (this) {
             if (connection != held) return; // released meanwhile
-            // Cleared before the bind call, since bindService only holds a binding while none is
-            // held.
+            // Cleared before the bind call, which goes to Android's bindService, since this
+            // class's own one would hold it again while the shared engine isn't running.
             release();
         }
-        bindService(intent, connection, flags);
+        super.bindService(intent, connection, flags);
     }
 
     /** Makes the engine's audio plugin connect anew, which drops the held binding. */

@@ -96,6 +96,11 @@ public class MainActivityTest {
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 
         assertTrue(app.bindService(new Intent(app, AudioService.class), asked, Context.BIND_AUTO_CREATE));
+        App.playerStarts(); // no engine at all
+        assertEquals(List.of(asked), shadowOf(app).getBoundServiceConnections());
+        app.unbindService(asked);
+
+        assertTrue(app.bindService(new Intent(app, AudioService.class), asked, Context.BIND_AUTO_CREATE));
         VersionPolicy.getInstance().engines.put("audio_service_engine", new Engine()); // no audio plugin
         App.playerStarts();
         assertEquals(List.of(asked), shadowOf(app).getBoundServiceConnections());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the play-services pending result: a is the lock, b is released once a result is
- * set, d holds a result already handed on, e is the result and g tells it has been consumed. c
+ * set, d holds the holder that registered it, e is the result and g tells it has been consumed. c
  * sets the result a failed status gives, from b(Status).
  */
 package com.google.android.gms.common.api.internal;
