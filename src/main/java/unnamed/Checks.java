@@ -10,7 +10,7 @@ public final class Checks {
     private Checks() { }
 
     static void check(String message, boolean ok) {
-        if (!ok) throw new IllegalStateException(message);
+        if (!ok) Errors.fail(message);
     }
 
     static void checkResult(ApiResult result) {
