@@ -7,7 +7,6 @@
  */
 package unnamed;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.bbflight.background_downloader.TaskWorker;
@@ -17,10 +16,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Iterator;
-import java.util.List;
 
+import kotlin.ExceptionsKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
 
 public final class ChunkStitchingCoroutine extends SuspendBlock implements BinaryFunction {
     public final int kind;
@@ -37,8 +39,7 @@ public final class ChunkStitchingCoroutine extends SuspendBlock implements Binar
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        int k = this.kind;
-        switch (k) {
+        switch (kind) {
             // The scope argument is only cast; create does not read it, so the new instance sees
             // only input and continuation.
             case 0: {
@@ -57,60 +58,51 @@ public final class ChunkStitchingCoroutine extends SuspendBlock implements Binar
 
     @Override
     public final Continuation create(Object result, Continuation continuation) {
-        int k = this.kind;
-        Object inp = this.input;
-        switch (k) {
+        switch (kind) {
             case 0: {
-                return new ChunkStitchingCoroutine(inp, (Continuation) continuation, 0);
+                return new ChunkStitchingCoroutine(input, continuation, 0);
             }
             case 1: {
-                return new ChunkStitchingCoroutine(inp, (Continuation) continuation, 1);
+                return new ChunkStitchingCoroutine(input, continuation, 1);
             }
             case 2: {
-                return new ChunkStitchingCoroutine(inp, (Continuation) continuation, 2);
+                return new ChunkStitchingCoroutine(input, continuation, 2);
             }
         }
         // Any kind outside 0 to 2 becomes 3 in the copy, so a later invoke runs the TaskWorker
         // body.
-        return new ChunkStitchingCoroutine(inp, (Continuation) continuation, 3);
+        return new ChunkStitchingCoroutine(input, continuation, 3);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            int k = this.kind;
-            Object inp = this.input;
-            switch (k) {
+            switch (kind) {
                 case 0: {
                     // The marker is read but not kept, and throwOnFailure rethrows the exception
                     // carried by a failed result before any work starts.
-                    Coroutines.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
-                    WorkManagerInstance mgr = (WorkManagerInstance) inp;
+                    WorkManagerInstance workManager = (WorkManagerInstance) input;
                     // get blocks the calling thread until the query finishes and wraps a failure
                     // in ExecutionException.
-                    return mgr.getUniqueWork("BackgroundDownloader").future.get();
+                    return workManager.getUniqueWork("BackgroundDownloader").future.get();
                 }
                 case 1: {
-                    Coroutines.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
-                    String tag = LogTags.TAG;
-                    ConstraintsChange change = (ConstraintsChange) inp;
-                    LogFactory.getLogger().info(tag, "Constraints changed for " + change);
+                    ConstraintsChange change = (ConstraintsChange) input;
+                    LogFactory.getLogger().info(LogTags.TAG, "Constraints changed for " + change);
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    DownloadTask task = (DownloadTask) inp;
-                    TaskContext ctx = task.taskContext;
-                    Coroutines.getCOROUTINE_SUSPENDED();
+                    DownloadTask task = (DownloadTask) input;
+                    TaskContext taskContext = task.taskContext;
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     try {
                         byte[] buf = new byte[8192];
-                        FilePath fp = ctx.getFilePath();
-                        Context context = ctx.getContext();
-                        PathFactory pf = FilePath.Companion;
-                        String path = fp.resolve(null, context);
-                        File dest = new File(path);
+                        File dest = new File(taskContext.getFilePath().resolve(null, taskContext.getContext()));
                         // Any existing destination file is deleted, so the stream opened next
                         // starts from an empty file.
                         if (dest.exists()) {
@@ -123,17 +115,14 @@ public final class ChunkStitchingCoroutine extends SuspendBlock implements Binar
                             // order. A missing chunk file aborts the join with
                             // FileNotFoundException, which the outer catch turns into a failed
                             // status.
-                            Iterator iter = CollectionUtils.sortedWith(task.chunks, new ChunkFilter(1)).iterator();
-                            while (iter.hasNext()) {
-                                ChunkInfo ci = (ChunkInfo) iter.next();
-                                String p2 = ci.filePath.resolve(null, ctx.getContext());
-                                File cf = new File(p2);
-                                if (!cf.exists()) {
-                                    String msg = "Missing chunk file: " + cf.getPath();
-                                    throw new FileNotFoundException(msg);
+                            Iterator<ChunkInfo> chunks = CollectionsKt.sortedWith(task.chunks, new ChunkFilter(1)).iterator();
+                            while (chunks.hasNext()) {
+                                File chunkFile = new File(chunks.next().filePath.resolve(null, taskContext.getContext()));
+                                if (!chunkFile.exists()) {
+                                    throw new FileNotFoundException("Missing chunk file: " + chunkFile.getPath());
                                 }
 
-                                FileInputStream in = new FileInputStream(cf);
+                                FileInputStream in = new FileInputStream(chunkFile);
                                 try {
                                     while (true) {
                                         // Each read copies at most 8192 bytes: a 20000 byte chunk
@@ -148,9 +137,9 @@ public final class ChunkStitchingCoroutine extends SuspendBlock implements Binar
                                     }
                                 } catch (Throwable copyErr) {
                                     // On a copy error the chunk stream is closed through
-                                    // ResourceCloser before the error is rethrown to the outer
-                                    // handlers.
-                                    ResourceCloser.closeSuppressed(in, copyErr);
+                                    // Kotlin's closeFinally before the error is rethrown to the
+                                    // outer handlers.
+                                    CloseableKt.closeFinally(in, copyErr);
                                     throw copyErr;
                                 }
                                 in.close();
@@ -160,43 +149,35 @@ public final class ChunkStitchingCoroutine extends SuspendBlock implements Binar
                             // appended.
                             out.flush();
                         } catch (Throwable writeErr) {
-                            ResourceCloser.closeSuppressed(out, writeErr);
+                            CloseableKt.closeFinally(out, writeErr);
                             throw writeErr;
                         }
                         out.close();
                         return TransferStatus.complete;
                     } catch (Exception e) {
-                        String trace = StackTraces.toStackTraceString(e);
-                        Log.i("TaskRunner", "Error stitching chunks: " + e + "\n" + trace);
-                        ErrorKind fsSys = ErrorKind.fileSystem;
-                        String msg = "Error stitching chunks: " + e;
-                        task.exception = new TransferException(fsSys, msg, 2);
+                        Log.i("TaskRunner", "Error stitching chunks: " + e + "\n" + ExceptionsKt.stackTraceToString(e));
+                        task.exception = new TransferException(ErrorKind.fileSystem, "Error stitching chunks: " + e, 2);
                         return TransferStatus.failed;
                     } finally {
                         // Chunk files are removed whatever the outcome
-                        for (ChunkInfo ci : (List<ChunkInfo>) task.chunks) {
+                        for (ChunkInfo chunk : task.chunks) {
                             // Each delete is attempted separately and its errors are swallowed, so
                             // one bad chunk path does not stop removal of the rest.
                             try {
-                                FilePath fp = ci.filePath;
-                                Context c = ctx.getContext();
-                                PathFactory pf = FilePath.Companion;
-                                String p = fp.resolve(null, c);
-                                File fileToDelete = new File(p);
-                                fileToDelete.delete();
+                                new File(chunk.filePath.resolve(null, taskContext.getContext())).delete();
                             } catch (Exception ignored) {
                             }
                         }
                     }
                 }
             }
-            Coroutines.getCOROUTINE_SUSPENDED();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             kotlin.ResultKt.throwOnFailure(result);
             // Kind 3 waits on the unique work named taskId= followed by the a field of the
             // worker's l().
-            TaskWorker w = (TaskWorker) inp;
-            WorkManagerInstance mgr = WorkManagerInstance.getInstance(w.a_2);
-            return mgr.getUniqueWork("taskId=" + w.l().a).future.get();
+            TaskWorker worker = (TaskWorker) input;
+            WorkManagerInstance workManager = WorkManagerInstance.getInstance(worker.a_2);
+            return workManager.getUniqueWork("taskId=" + worker.l().a).future.get();
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

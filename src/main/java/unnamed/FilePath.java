@@ -9,7 +9,6 @@ import android.content.Context;
 import java.io.File;
 
 public final class FilePath {
-    public static final PathFactory Companion = new PathFactory();
     public final String path;
 
     public FilePath(String path) {

@@ -1,7 +1,0 @@
-/*
- * The companion of FilePath.
- */
-package unnamed;
-
-public final class PathFactory {
-}
