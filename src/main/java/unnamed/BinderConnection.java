@@ -6,7 +6,7 @@ package unnamed;
 import android.os.IBinder;
 
 public final class BinderConnection extends BinderProxyBase {
-    public BinderConnection(IBinder binder, String descriptor, int i) {
-        super(binder, descriptor, i);
+    public BinderConnection(IBinder binder, String descriptor, int kind) {
+        super(binder, descriptor, kind);
     }
 }

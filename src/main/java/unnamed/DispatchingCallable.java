@@ -79,7 +79,7 @@ public final class DispatchingCallable implements Thunk {
             }
             case 7: {
                 ProviderAuthority provider = (ProviderAuthority) payload;
-                Context ctx = (ContextHolder) provider.contextHolder;
+                Context ctx = provider.contextHolder;
                 // Falls back to provider.context when contextHolder is null; a package a.b yields
                 // the authority a.b.flutter.share_provider.
                 return (ctx == null ? provider.context : ctx).getPackageName() + ".flutter.share_provider";

@@ -34,10 +34,9 @@ public final class MediaItemResult extends ServiceResult {
 
     @Override
     public final void detach() {
-        int k = this.kind;
         MediaResultHolder holder = this.resultHolder;
         // All three branches detach the same holder.result, so kind makes no difference here.
-        switch (k) {
+        switch (kind) {
             case 0: {
                 ((MediaBrowserService.Result) holder.result).detach();
                 break;
@@ -55,9 +54,8 @@ public final class MediaItemResult extends ServiceResult {
 
     @Override
     public final void sendResult(Object result) {
-        int k = this.kind;
         MediaResultHolder holder = this.resultHolder;
-        switch (k) {
+        switch (kind) {
             case 0: {
                 List src = (List) result;
                 List<Parcel> dest;

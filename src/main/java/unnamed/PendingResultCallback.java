@@ -8,7 +8,6 @@ package unnamed;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public final class PendingResultCallback {
@@ -31,7 +30,7 @@ public final class PendingResultCallback {
     public final void onResult(Status status) {
         switch (kind) {
             case 0: {
-                ((Map) ((ResultsHolder) callback).map).remove(pendingResult);
+                ((ResultsHolder) callback).map.remove(pendingResult);
                 return;
             }
             default: {
@@ -39,13 +38,12 @@ public final class PendingResultCallback {
                 // error on the sink.
                 if (status.g <= 0) {
                     BasePendingResult pr = pendingResult;
-                    TimeUnit unit = TimeUnit.MILLISECONDS;
                     Checks.check("Result has already been consumed.", !pr.g);
 
                     try {
                         // A zero timeout only polls the latch, and if it has not been released, c
                         // is called with Status.n instead of waiting.
-                        if (!pr.b.await(0L, unit)) {
+                        if (!pr.b.await(0L, TimeUnit.MILLISECONDS)) {
                             pr.c(Status.n);
                         }
                     } catch (InterruptedException e) {
@@ -69,13 +67,12 @@ public final class PendingResultCallback {
                     // A holder that registered the result lets it go once it is taken.
                     Object holder = pr.d.getAndSet(null);
                     if (holder != null) {
-                        ((Map) ((ResultsHolder) holder).map).remove(pr);
+                        ((ResultsHolder) holder).map.remove(pr);
                     }
                     Checks.checkResult(result);
                     ((ResultSink) callback).setValue(null);
                 } else {
-                    Status st = status;
-                    ((ResultSink) callback).setError(st.i != null ? new StatusException(st) : new ErrorResult(st));
+                    ((ResultSink) callback).setError(status.i != null ? new StatusException(status) : new ErrorResult(status));
                 }
             }
         }

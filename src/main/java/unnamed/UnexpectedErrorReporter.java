@@ -22,13 +22,11 @@ public final class UnexpectedErrorReporter implements Runnable {
         // Every kind takes the same action, so kind does not change the report.
         switch (kind) {
             case 0: {
-                Exception e = error;
-                reporter.report("UNEXPECTED_ERROR", "Unexpected error", Log.getStackTraceString(e));
+                reporter.report("UNEXPECTED_ERROR", "Unexpected error", Log.getStackTraceString(error));
                 break;
             }
             default: {
-                Exception e = error;
-                reporter.report("UNEXPECTED_ERROR", "Unexpected error", Log.getStackTraceString(e));
+                reporter.report("UNEXPECTED_ERROR", "Unexpected error", Log.getStackTraceString(error));
                 break;
             }
         }

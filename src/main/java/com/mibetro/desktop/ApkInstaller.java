@@ -172,8 +172,8 @@ public final class ApkInstaller {
         try {
             // A successful commit reports nothing here; the outcome arrives later through Status.
             commit(context, file);
-        } catch (final Exception ignored) {
-            report("failed", ignored.getMessage() == null ? ignored.toString() : ignored.getMessage());
+        } catch (final Exception failed) {
+            report("failed", failed.getMessage() == null ? failed.toString() : failed.getMessage());
         }
     }
 
@@ -181,9 +181,9 @@ public final class ApkInstaller {
     public static final class Status extends BroadcastReceiver {
         @Override public void onReceive(final Context context, final Intent intent) {
             // A missing status reads as STATUS_FAILURE and falls to the default branch.
-            final int done = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+            final int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             final String text = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
-            switch (done) {
+            switch (status) {
                 case PackageInstaller.STATUS_SUCCESS:
                     report("installed", null);
                     break;
@@ -211,7 +211,7 @@ public final class ApkInstaller {
                 default: // any other failure
                     // Android's message is used when present; otherwise the text shows the raw
                     // status code.
-                    report("failed", text != null ? text : "Android couldn’t install it (" + done + ").");
+                    report("failed", text != null ? text : "Android couldn’t install it (" + status + ").");
             }
         }
     }

@@ -93,10 +93,9 @@ public final class App extends Application {
 
     /** Makes the engine's audio plugin connect anew, which drops the held binding. */
     private boolean reconnect() {
-        final VersionPolicy registry = VersionPolicy.getInstance();
-        final Engine engine = (Engine) registry.engines.get("audio_service_engine");
+        final Engine engine = VersionPolicy.getInstance().engines.get("audio_service_engine");
         if (engine == null) return false; // the shared engine isn't running
-        final Plugin plugin = (Plugin) engine.pluginRegistry.plugins.get(AudioPlugin.class);
+        final Plugin plugin = engine.pluginRegistry.plugins.get(AudioPlugin.class);
         if (plugin == null) return false; // the audio plugin isn't attached to it
         try {
             final Field mediaBrowser = AudioPlugin.class.getDeclaredField("mediaBrowser");
@@ -104,15 +103,15 @@ public final class App extends Application {
             mediaBrowser.setAccessible(true);
             connect.setAccessible(true);
             // get(null) reads a static field; a null browser leaves nothing to reconnect.
-            final Object grid = mediaBrowser.get(null);
-            if (grid == null) return false;
+            final Object browser = mediaBrowser.get(null);
+            if (browser == null) return false;
             // With the browser cleared, connect builds a new one.
             mediaBrowser.set(null, null);
             try { connect.invoke(plugin); }
             catch (final ReflectiveOperationException | RuntimeException failed) {
                 // Restores the old browser so that a failed connect leaves the plugin as it was.
                 // The outer catch then logs the error and returns false.
-                mediaBrowser.set(null, grid);
+                mediaBrowser.set(null, browser);
                 throw failed;
             }
             synchronized (this) { release(); }
